@@ -1,0 +1,5 @@
+package com.evvovik.shiyun;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
