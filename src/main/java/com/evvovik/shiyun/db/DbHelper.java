@@ -2,13 +2,14 @@ package com.evvovik.shiyun.db;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
- * Helper for the "shiyun" database. Opening is handled by SQLiteAssetHelper, so onCreate creates
- * no tables.
+ * Helper for the "shiyun" database. Opening is handled by SQLiteAssetHelper, which copies it from
+ * assets/databases on first use; its onCreate creates no tables.
  */
 public class DbHelper extends SQLiteAssetHelper{
 
@@ -24,11 +25,6 @@ public class DbHelper extends SQLiteAssetHelper{
 	public DbHelper(Context context, String name, CursorFactory factory,
 			int version) {
 		super(context, name, factory, version);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-
 	}
 
 	/**
