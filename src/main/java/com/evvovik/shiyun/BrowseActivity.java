@@ -198,14 +198,10 @@ public class BrowseActivity extends ShiYunActivity {
 		else
 			add.setIcon(R.drawable.ic_action_empty_star);
 		
-		// The share provider and its intent are set up only on the first menu creation; later
-		// invalidations only refresh the star icon.
-		if (mShareActionProvider == null) {
-			MenuItem item = menu.findItem(R.id.action_share);
-			mShareActionProvider = (ShareActionProvider) item.getActionProvider();
-	
-			setShareIntent();
-		}
+		// Each menu creation, including the one after a page change, shares the poem on screen.
+		MenuItem item = menu.findItem(R.id.action_share);
+		mShareActionProvider = (ShareActionProvider) item.getActionProvider();
+		setShareIntent();
         return true;
     }
     

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.evvovik.shiyun.db.DbHelper;
 
@@ -32,6 +34,16 @@ public abstract class ShiYunTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return main;
+	}
+
+	/** Presses the launcher's button with the given label. */
+	protected static void press(MainActivity main, int labelId) {
+		ViewGroup buttons = main.findViewById(R.id.main_button_wrapper);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			Button button = (Button) buttons.getChildAt(i);
+			if (button.getText().toString().equals(main.getString(labelId)))
+				button.performClick();
+		}
 	}
 
 	/** Opens the screen that the given activity started last. */
