@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -155,18 +153,7 @@ public class BrowseActivityTest extends ShiYunTest {
 	@Test
 	public void windowMovesOnAtEitherEndOfLoadedPoems() {
 		MainActivity main = launch();
-		SQLiteDatabase db = DbHelper.getInstance(main).getWritableDatabase();
-		for (int i = 0; i < 250; i++) {
-			ContentValues row = new ContentValues();
-			row.put("title", "诗" + i);
-			row.put("era", "唐");
-			row.put("poet_name", "李白");
-			row.put("content", "甲乙丙丁，");
-			row.put("popularity", 0);
-			row.put("browse_order", 100 + i);
-			row.put("rank", 1);
-			db.insert("poems", null, row);
-		}
+		addPoems(main, 250);
 		BrowseActivity b = browse(main);
 		assertEquals(200, pager(b).getAdapter().getCount());
 		swipeTo(b, 199);

@@ -3,7 +3,10 @@ package com.evvovik.shiyun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,6 +55,22 @@ public abstract class ShiYunTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Adds count plain poems, placed after the asset's in browse order. */
+	protected static void addPoems(Context context, int count) {
+		SQLiteDatabase db = DbHelper.getInstance(context).getWritableDatabase();
+		for (int i = 0; i < count; i++) {
+			ContentValues row = new ContentValues();
+			row.put("title", "诗" + i);
+			row.put("era", "唐");
+			row.put("poet_name", "李白");
+			row.put("content", "甲乙丙丁，");
+			row.put("popularity", 0);
+			row.put("browse_order", 100 + i);
+			row.put("rank", 1);
+			db.insert("poems", null, row);
+		}
 	}
 
 	protected static void idle() {
