@@ -33,7 +33,7 @@ public abstract class ShiYunTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	protected MainActivity launch() {
+	protected static MainActivity launch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return main;
@@ -50,7 +50,7 @@ public abstract class ShiYunTest {
 	}
 
 	/** Opens the screen that the given activity started last. */
-	protected <T extends Activity> T next(Activity from, Class<T> type) {
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
