@@ -2,14 +2,11 @@ package com.evvovik.shiyun;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.Cursor;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryActivityTest extends ShiYunTest {
@@ -18,15 +15,6 @@ public class CategoryActivityTest extends ShiYunTest {
 		MainActivity main = launch();
 		press(main, R.string.browse_category);
 		return next(main, CategoryActivity.class);
-	}
-
-	private static List<String> items(Adapter adapter, int column) {
-		List<String> items = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			items.add(item instanceof Cursor ? ((Cursor) item).getString(column) : item.toString());
-		}
-		return items;
 	}
 
 	private static void choose(CategoryActivity c, int spinnerId, String item) {

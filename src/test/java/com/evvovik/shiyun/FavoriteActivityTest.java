@@ -5,28 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import com.evvovik.shiyun.ui.PoemListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FavoriteActivityTest extends ShiYunTest {
 
 	private static List<String> titles(FavoriteActivity f) {
-		ListAdapter adapter = ((PoemListView) f.findViewById(R.id.search_poems_list)).getAdapter();
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++)
-			titles.add(((Cursor) adapter.getItem(i)).getString(1));
-		return titles;
+		return items(((PoemListView) f.findViewById(R.id.search_poems_list)).getAdapter(), 1);
 	}
 
 	@Test
@@ -44,12 +35,9 @@ public class FavoriteActivityTest extends ShiYunTest {
 		FavoriteActivity f = next(main, FavoriteActivity.class);
 		assertEquals(List.of("孟浩然/春晓", "王维/相思"), titles(f));
 
-		EditText keyword = f.findViewById(R.id.search_keywords);
-		keyword.setText("红豆");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		PoemListView list = search(f, "红豆");
 		assertEquals(List.of("王维/相思"), titles(f));
 
-		PoemListView list = f.findViewById(R.id.search_poems_list);
 		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
 		Intent open = shadowOf(f).getNextStartedActivity();
 		BrowseActivity poem = Robolectric.buildActivity(BrowseActivity.class, open).setup().get();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -19,6 +16,8 @@ import com.evvovik.shiyun.ui.PoemListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 public class SearchActivityTest extends ShiYunTest {
 
 	private SearchActivity searchScreen() {
@@ -27,26 +26,12 @@ public class SearchActivityTest extends ShiYunTest {
 		return next(main, SearchActivity.class);
 	}
 
-	private static PoemListView search(SearchActivity s, String keywords) {
-		EditText keyword = s.findViewById(R.id.search_keywords);
-		keyword.setText(keywords);
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
-		return s.findViewById(R.id.search_poems_list);
-	}
-
-	private static String title(ListAdapter adapter, int position) {
-		return ((Cursor) adapter.getItem(position)).getString(1);
-	}
-
 	@Test
 	public void searchListsPoemsHoldingEveryWordMostPopularFirstInRed() {
 		SearchActivity s = searchScreen();
 		PoemListView list = search(s, "春 花");
 		ListAdapter adapter = list.getAdapter();
-		assertEquals(2, adapter.getCount());
-		assertEquals("孟浩然/春晓", title(adapter, 0));
-		assertEquals("杜甫/春望", title(adapter, 1));
+		assertEquals(List.of("孟浩然/春晓", "杜甫/春望"), items(adapter, 1));
 
 		View row = adapter.getView(0, null, list);
 		Spanned content = (Spanned) ((TextView) row.findViewById(R.id.list_item_text2)).getText();

@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.evvovik.shiyun.db.DbHelper;
+import com.evvovik.shiyun.ui.PoemListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts each test from the launcher, as a user does, on a fresh copy of the poem database.
@@ -55,6 +63,25 @@ public abstract class ShiYunTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Types keywords into a list screen's search box and presses the keyboard's search action. */
+	protected static PoemListView search(ShiYunActivity screen, String keywords) {
+		EditText keyword = screen.findViewById(R.id.search_keywords);
+		keyword.setText(keywords);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+		return screen.findViewById(R.id.search_poems_list);
+	}
+
+	/** The items of a spinner, or one column of each row of a poem list. */
+	protected static List<String> items(Adapter adapter, int column) {
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			items.add(item instanceof Cursor ? ((Cursor) item).getString(column) : item.toString());
+		}
+		return items;
 	}
 
 	/** Adds count plain poems, placed after the asset's in browse order. */
