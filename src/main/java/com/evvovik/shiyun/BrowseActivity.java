@@ -143,13 +143,17 @@ public class BrowseActivity extends ShiYunActivity {
 		Cursor cursor = mDb.query(mSql + " limit " + (mPage * PAGE_SIZE) + ","
 				+ (PAGE_SIZE * 2));
 		// A later page must return more than PAGE_SIZE rows, so that the shifted position still
-		// exists; page 0 only needs one row. On rejection the old adapter stays.
+		// exists; page 0 only needs one row. On rejection the old adapter stays and the new cursor
+		// is closed; on success the old adapter's cursor is closed.
 		if (cursor.getCount() != 0 && (cursor.getCount() > PAGE_SIZE || mPage == 0)) {
+			if (mAdapter != null)
+				mAdapter.cursor.close();
 			mAdapter = new PoemPagerAdapter(getSupportFragmentManager(), cursor,
 					this);
 			mPager.setAdapter(mAdapter);
 			updated = true;
-		}
+		} else
+			cursor.close();
 		return updated;
 	}
 
@@ -244,7 +248,9 @@ public class BrowseActivity extends ShiYunActivity {
 			return false;
 		Cursor c = mDb.query("select temp_value from poems where id='" + mAdapter.getItem(mPager.getCurrentItem()).id + "'");
 		c.moveToFirst();
-		return c.getInt(0) == 1;
+		boolean favorite = c.getInt(0) == 1;
+		c.close();
+		return favorite;
     }
 
     private void setShareIntent() {

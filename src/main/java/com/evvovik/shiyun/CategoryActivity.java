@@ -80,6 +80,7 @@ public class CategoryActivity extends ShiYunActivity {
 		while (c.moveToNext()) {
 			adapter.add(c.getString(0));
 		}
+		c.close();
 		// Fills the poet spinner once before any era is picked.
 		bindPoets();
 	}
@@ -100,12 +101,14 @@ public class CategoryActivity extends ShiYunActivity {
 		while (c.moveToNext()) {
 			adapter.add(c.getString(c.getColumnIndex("name")));
 		}
+		c.close();
 		if (mEras.getSelectedItem() != null && mEras.getSelectedItem() != getString(R.string.choose_era) ) {
 			c = mDb.query("select has_no_name from eras where era='" + mEras
 					.getSelectedItem() + "'");
 			c.moveToFirst();
 			if (c.getInt(0) == 1)
 				adapter.add(getString(R.string.anonymous_poet));
+			c.close();
 		} else {
 			// With no era chosen, the anonymous entry is always offered.
 			adapter.add(getString(R.string.anonymous_poet));

@@ -66,6 +66,8 @@ public abstract class ShiYunActivity extends FragmentActivity {
 		case R.id.action_help:
 			Intent intentHelp = new Intent(this, HelpActivity.class);
 			startActivity(intentHelp);
+			result = true;
+			break;
 		default:
 			result = super.onOptionsItemSelected(item);
 			break;

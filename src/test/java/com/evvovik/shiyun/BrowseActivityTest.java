@@ -24,6 +24,8 @@ import com.evvovik.shiyun.ui.PoemFragment;
 import com.evvovik.shiyun.ui.PoemPagerAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,20 @@ public class BrowseActivityTest extends ShiYunTest {
 		// browse_order 1 + rank 1 + 13 poems / 5
 		assertEquals(4, queryInt(b, "select browse_order from poems where title = '春晓'"));
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(b).getInt("PREF_BROWSE_HIGHEST_RANK", 0));
+	}
+
+	@Test
+	public void pageKeepsItsPoemWhenRecreated() {
+		MainActivity main = launch();
+		press(main, R.string.browse_random);
+		ActivityController<BrowseActivity> controller = Robolectric.buildActivity(BrowseActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		controller.recreate();
+		idle();
+		View page = pager(controller.get()).getChildAt(0);
+		assertEquals("春晓", ((TextView) page.findViewById(R.id.poem_title_text)).getText().toString());
+		assertEquals("[唐] 孟浩然", ((TextView) page.findViewById(R.id.poem_era_poet_text)).getText().toString());
+		assertEquals(SPRING_DAWN, ((TextView) page.findViewById(R.id.poem_content_text)).getText().toString());
 	}
 
 	@Test
@@ -156,7 +172,9 @@ public class BrowseActivityTest extends ShiYunTest {
 		addPoems(main, 250);
 		BrowseActivity b = browse(main);
 		assertEquals(200, pager(b).getAdapter().getCount());
+		Cursor first = ((PoemPagerAdapter) pager(b).getAdapter()).cursor;
 		swipeTo(b, 199);
+		assertTrue(first.isClosed());
 		assertEquals(99, pager(b).getCurrentItem());
 		assertEquals(163, pager(b).getAdapter().getCount());
 		assertEquals("诗186", shown(b).title);

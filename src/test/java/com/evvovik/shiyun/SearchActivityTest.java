@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -56,6 +58,14 @@ public class SearchActivityTest extends ShiYunTest {
 		View shown = list.getAdapter().getView(0, null, list);
 		String text = ((TextView) shown.findViewById(R.id.list_item_text2)).getText().toString();
 		assertTrue(text.startsWith("...") && text.contains("乙丙"));
+	}
+
+	@Test
+	public void newSearchClosesThePreviousResults() {
+		SearchActivity s = searchScreen();
+		Cursor first = ((CursorAdapter) search(s, "春").getAdapter()).getCursor();
+		search(s, "花");
+		assertTrue(first.isClosed());
 	}
 
 	@Test

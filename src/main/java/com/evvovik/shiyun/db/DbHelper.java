@@ -54,11 +54,12 @@ public class DbHelper extends SQLiteAssetHelper{
 	}
 
 	/**
-	 * Only the first call's context is used to build the instance; later contexts are ignored.
+	 * Only the first call's context is used to build the instance, through its application context
+	 * so that no screen is held; later contexts are ignored.
 	 */
 	public static DbHelper getInstance(Context context){
 		if (mInstance == null)  {
-	          mInstance = new DbHelper(context, DB_NAME, null, DB_VERSION);
+	          mInstance = new DbHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
 	    }
 	    return mInstance;
 	}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.evvovik.shiyun.R;
 
 /**
- * onCreateView reads only the public fields, not the arguments bundle. The fields must be set
- * before the view is created.
+ * onCreateView reads only the public fields. The adapter sets them before the view is created; a
+ * fragment that the system recreates from saved state takes the shown ones from its arguments.
  */
 public class PoemFragment extends Fragment {
 
@@ -36,6 +36,14 @@ public class PoemFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Fields unset means the system recreated this fragment, as after a rotation.
+		if (title == null) {
+			Bundle args = getArguments();
+			title = args.getString("title");
+			era = args.getString("era");
+			poetName = args.getString("poet_name");
+			content = args.getString("content");
+		}
 	}
 	
 	@Override

@@ -88,7 +88,11 @@ public class PoemListView extends ListView implements OnScrollListener,
 		String[] from = new String[] { "title", "content" };
 		int[] to = new int[] { R.id.list_item_text1, R.id.list_item_text2 };
 		PoemListAdapter adapter = new PoemListAdapter(getContext(), cursor);
+		// The previous load's cursor is no longer shown, so it is closed.
+		CursorAdapter old = (CursorAdapter) getAdapter();
 		setAdapter(adapter);
+		if (old != null)
+			old.getCursor().close();
 		// An empty result marks this page as the last one, which stops further loads on scroll.
 		if (cursor.getCount() == 0) {
 			mMaxPage = mPage;

@@ -41,6 +41,8 @@ public class PoemPagerAdapter extends FragmentStatePagerAdapter {
 		poem.era = cursor.getString(cursor.getColumnIndex("era"));
 		poem.poetName = cursor.getString(cursor.getColumnIndex("poet_name"));		
 		poem.content = formatContent(cursor.getString(cursor.getColumnIndex("content")));
+		// The arguments keep the content as shown, for a fragment recreated from them.
+		bundle.putString("content", poem.content);
 		// temp_value 1 marks a favorite; any other value means false.
 		poem.favorite = cursor.getInt(cursor.getColumnIndex("temp_value")) == 1;
 		return poem;
