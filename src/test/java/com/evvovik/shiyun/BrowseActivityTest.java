@@ -64,6 +64,12 @@ public class BrowseActivityTest extends ShiYunTest {
 		return ReflectionHelpers.getField(panel, "menu");
 	}
 
+	private static void assertShowsSpringDawn(View page) {
+		assertEquals("春晓", ((TextView) page.findViewById(R.id.poem_title_text)).getText().toString());
+		assertEquals("[唐] 孟浩然", ((TextView) page.findViewById(R.id.poem_era_poet_text)).getText().toString());
+		assertEquals(SPRING_DAWN, ((TextView) page.findViewById(R.id.poem_content_text)).getText().toString());
+	}
+
 	private static int queryInt(Context context, String sql) {
 		Cursor c = DbHelper.getInstance(context).query(sql);
 		c.moveToFirst();
@@ -76,9 +82,7 @@ public class BrowseActivityTest extends ShiYunTest {
 	public void firstPageIsLowestBrowseOrderAndIsPushedBack() {
 		BrowseActivity b = browse(launch());
 		View page = pager(b).getChildAt(0);
-		assertEquals("春晓", ((TextView) page.findViewById(R.id.poem_title_text)).getText().toString());
-		assertEquals("[唐] 孟浩然", ((TextView) page.findViewById(R.id.poem_era_poet_text)).getText().toString());
-		assertEquals(SPRING_DAWN, ((TextView) page.findViewById(R.id.poem_content_text)).getText().toString());
+		assertShowsSpringDawn(page);
 		// browse_order 1 + rank 1 + 13 poems / 5
 		assertEquals(4, queryInt(b, "select browse_order from poems where title = '春晓'"));
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(b).getInt("PREF_BROWSE_HIGHEST_RANK", 0));
@@ -93,9 +97,7 @@ public class BrowseActivityTest extends ShiYunTest {
 		controller.recreate();
 		idle();
 		View page = pager(controller.get()).getChildAt(0);
-		assertEquals("春晓", ((TextView) page.findViewById(R.id.poem_title_text)).getText().toString());
-		assertEquals("[唐] 孟浩然", ((TextView) page.findViewById(R.id.poem_era_poet_text)).getText().toString());
-		assertEquals(SPRING_DAWN, ((TextView) page.findViewById(R.id.poem_content_text)).getText().toString());
+		assertShowsSpringDawn(page);
 	}
 
 	@Test
