@@ -48,7 +48,7 @@ public class BrowseActivity extends ShiYunActivity {
 		mPager = (ViewPager) findViewById(R.id.poem_pager);
 
 		Bundle extras = getIntent().getExtras();
-		mSql = extras.getString("sql");
+		mSql = extras.getString(TAG_SQL);
 
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -95,7 +95,7 @@ public class BrowseActivity extends ShiYunActivity {
 		updateBrowseOrder();
 		// Ads load only once more than a day has passed since the first launch MainActivity
 		// records; with no record the difference is the whole current time, so ads load.
-		if ((new Date().getTime() - loadLongPreference("PREF_FIRST_LAUNCH", 0L)) > DateUtils.DAY_IN_MILLIS) {
+		if ((new Date().getTime() - loadLongPreference(PREF_FIRST_LAUNCH, 0L)) > DateUtils.DAY_IN_MILLIS) {
 			AdView ad = (AdView) findViewById(R.id.ad);
 			AdRequest adRequest = new AdRequest();
 			ad.loadAd(adRequest);
@@ -109,7 +109,7 @@ public class BrowseActivity extends ShiYunActivity {
 	 */
 	private void showSwipeDialog() {
 		logd("c " + mAdapter.getCount());
-		if (!loadBooleanPreference("PREF_SWIPE_ACKNOWLEDGED", false)
+		if (!loadBooleanPreference(PREF_SWIPE_ACKNOWLEDGED, false)
 				&& mAdapter.getCount() > 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = LayoutInflater.from(this);
@@ -126,7 +126,7 @@ public class BrowseActivity extends ShiYunActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							saveBooleanPreference("PREF_SWIPE_ACKNOWLEDGED", true);
+							saveBooleanPreference(PREF_SWIPE_ACKNOWLEDGED, true);
 						}
 					});
 			AlertDialog alertDialog = builder.create();
@@ -170,9 +170,9 @@ public class BrowseActivity extends ShiYunActivity {
 			int order = f.browseOrder + f.rank + mDb.poemsCount/POEMS_DIVISOR;
 			mDb.exec("update poems set browse_order = '" + order + "' where id = '" + f.id + "'");
 			// Tracks the highest rank among poems pushed back this way.
-			if (loadIntPreference("PREF_BROWSE_HIGHEST_RANK", 0) < f.rank) {
-				logd("new high rank " + f.rank + " old " + loadIntPreference("PREF_BROWSE_HIGHEST_RANK", 0));
-				saveIntPreference("PREF_BROWSE_HIGHEST_RANK", f.rank);
+			if (loadIntPreference(PREF_BROWSE_HIGHEST_RANK, 0) < f.rank) {
+				logd("new high rank " + f.rank + " old " + loadIntPreference(PREF_BROWSE_HIGHEST_RANK, 0));
+				saveIntPreference(PREF_BROWSE_HIGHEST_RANK, f.rank);
 			}
 		} else
 			logd("is not lowest " + f.id + " " + c.getInt(0));

@@ -49,8 +49,8 @@ public class MainActivity extends ShiYunActivity {
     		mDb.init();
     		// 0 means not yet recorded, so the first launch time is written once and kept;
     		// BrowseActivity compares against it.
-    		if (loadLongPreference("PREF_FIRST_LAUNCH", 0L) == 0L)
-    			saveLongPreference("PREF_FIRST_LAUNCH", new Date().getTime());
+    		if (loadLongPreference(PREF_FIRST_LAUNCH, 0L) == 0L)
+    			saveLongPreference(PREF_FIRST_LAUNCH, new Date().getTime());
     		return null;
     	}
     	
