@@ -226,7 +226,7 @@ public class BrowseActivity extends ShiYunActivity {
 			PoemFragment f = mAdapter.getItem(mPager.getCurrentItem());
 			// The android.content clipboard with ClipData only exists from API 11, so older
 			// devices use the android.text one.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(f.getCopyText());
 			} else {
