@@ -38,9 +38,9 @@ public class DbHelper extends SQLiteAssetHelper{
 		c.close();
 	}
 
-	public Cursor query(String quary) {
+	public Cursor query(String sql) {
 		// Passes an empty argument array, so the SQL must not contain ? placeholders.
-		return query(quary, new String[0]);
+		return query(sql, new String[0]);
 	}
 
 	public Cursor query(String sql, String[] selectionArgs) {

@@ -41,7 +41,7 @@ public class PoemListView extends ListView implements OnScrollListener,
 
 	private ShiYunActivity mActivity;
 
-	private int mScreenSize;
+	private int mTwoLinesWidth;
 
 	private String[] mKeywords;
 
@@ -59,7 +59,7 @@ public class PoemListView extends ListView implements OnScrollListener,
 		mActivity = activity;
 		// Two lines at 92% of the display width. For example, width 720 gives 662, times 2 is 1324
 		// pixels.
-		mScreenSize = (int) (mActivity.getWindowManager().getDefaultDisplay()
+		mTwoLinesWidth = (int) (mActivity.getWindowManager().getDefaultDisplay()
 				.getWidth() * 0.92) * 2;
 	}
 
@@ -153,21 +153,21 @@ public class PoemListView extends ListView implements OnScrollListener,
 			TextView subTitle = ((TextView) view
 					.findViewById(R.id.list_item_text2));
 			String content = c.getString(c.getColumnIndex("content"));
-			int textSize = getSize(subTitle, content);
+			int textWidth = getTextWidth(subTitle, content);
 			
 			if (mKeywords == null) {
 				subTitle.setText(content);
 			} else {
 				int firstIndex = getKeywordFirstIndex(content);
 				// Estimates how many characters fit in two lines. For example, 100 characters
-				// measuring 2000 px with mScreenSize 1000 gives 50.
-				int screenTextCount = (int) (((float) content.length() / textSize) * mScreenSize);
-				Log.d("", content.substring(0, 5) + " " + textSize + " "
-						+ mScreenSize + "-" + firstIndex + " "
+				// measuring 2000 px with mTwoLinesWidth 1000 gives 50.
+				int screenTextCount = (int) (((float) content.length() / textWidth) * mTwoLinesWidth);
+				Log.d("", content.substring(0, 5) + " " + textWidth + " "
+						+ mTwoLinesWidth + "-" + firstIndex + " "
 						+ content.length() + " " + screenTextCount);
 				// Trims only when the text overflows two lines and its first keyword lies near or
 				// past the visible end. With no keyword found, firstIndex is MAX_VALUE.
-				if (textSize > mScreenSize
+				if (textWidth > mTwoLinesWidth
 						&& firstIndex > screenTextCount - BIG_KEYWORD_LENGTH) {
 					int keywordIndex = firstIndex
 							- TEXT_LENGTH_BEFORE_KEYWORD;
@@ -214,7 +214,7 @@ public class PoemListView extends ListView implements OnScrollListener,
 		/**
 		 * Pixel width of the string drawn as a single line at the view's text size.
 		 */
-		public int getSize(TextView view, String str) {
+		public int getTextWidth(TextView view, String str) {
 			Paint paint = new Paint();
 			paint.setTextSize(view.getTextSize());
 			float textLength = paint.measureText(str);

@@ -62,13 +62,13 @@ public class PoemPagerAdapter extends FragmentStatePagerAdapter {
 		StringBuilder contentFormatted = new StringBuilder();
 
 		String punctuations = mActivity.getString(R.string.sys_punctuations);
-		String srings_sanitzing = mActivity.getString(R.string.sys_sanitzing);
+		String sanitizing = mActivity.getString(R.string.sys_sanitzing);
 
 		// Starts true so punctuation before any text is dropped.
 		Boolean lastPun = true;
 		for (int i = 0; i < content.length(); i++) {
 			char c = content.charAt(i);
-			if (!srings_sanitzing.contains(c + "")) {
+			if (!sanitizing.contains(c + "")) {
 				if (punctuations.contains(c + "")) {
 					if (!lastPun) {
 						contentFormatted.append(c);
@@ -83,15 +83,15 @@ public class PoemPagerAdapter extends FragmentStatePagerAdapter {
 		}
 
 		// split drops trailing empty strings, so the final newline leaves no empty line.
-		String[] poems = contentFormatted.toString().split("\n");
+		String[] lines = contentFormatted.toString().split("\n");
 
 		int length = 0;
 		// lvshi stays true only when every line has the same length.
 		boolean lvshi = true;
-		for (String poem : poems) {
+		for (String line : lines) {
 			if (length == 0) {
-				length = poem.length();
-			} else if (length != poem.length()) {
+				length = line.length();
+			} else if (length != line.length()) {
 				lvshi = false;
 				break;
 			}
@@ -102,14 +102,14 @@ public class PoemPagerAdapter extends FragmentStatePagerAdapter {
 		int screenSize = (int) (width * scale);
 
 		StringBuilder contentText = new StringBuilder();
-		for (int i = 0; i < poems.length; i++) {
-			contentText.append(poems[i]);
+		for (int i = 0; i < lines.length; i++) {
+			contentText.append(lines[i]);
 			// Pairs lines on one row when all lines are equal and shorter than 7 characters and
 			// the screen is at least 720. A newline follows only odd indexes, so four 5-character
 			// lines become two rows.
 			if (!lvshi || length >= 7 || i % 2 != 0 || screenSize < 720) {
 				// No newline after the last line.
-				if (i != poems.length - 1) {
+				if (i != lines.length - 1) {
 					contentText.append('\n');
 				}
 			}
