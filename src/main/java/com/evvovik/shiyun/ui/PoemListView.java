@@ -85,8 +85,6 @@ public class PoemListView extends ListView implements OnScrollListener,
 	private int bind() {
 		Cursor cursor = mDb
 				.query(mSql + " limit 0," + mPage * PAGE_SIZE);
-		String[] from = new String[] { "title", "content" };
-		int[] to = new int[] { R.id.list_item_text1, R.id.list_item_text2 };
 		PoemListAdapter adapter = new PoemListAdapter(getContext(), cursor);
 		// The previous load's cursor is no longer shown, so it is closed.
 		CursorAdapter old = (CursorAdapter) getAdapter();
@@ -217,8 +215,7 @@ public class PoemListView extends ListView implements OnScrollListener,
 		public int getTextWidth(TextView view, String str) {
 			Paint paint = new Paint();
 			paint.setTextSize(view.getTextSize());
-			float textLength = paint.measureText(str);
-			return (int) textLength;
+			return (int) paint.measureText(str);
 		}
 
 	}

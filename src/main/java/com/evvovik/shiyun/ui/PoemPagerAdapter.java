@@ -65,7 +65,7 @@ public class PoemPagerAdapter extends FragmentStatePagerAdapter {
 		String sanitizing = mActivity.getString(R.string.sys_sanitzing);
 
 		// Starts true so punctuation before any text is dropped.
-		Boolean lastPun = true;
+		boolean lastPun = true;
 		for (int i = 0; i < content.length(); i++) {
 			char c = content.charAt(i);
 			if (!sanitizing.contains(c + "")) {
